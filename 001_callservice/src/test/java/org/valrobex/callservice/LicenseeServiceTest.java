@@ -82,8 +82,9 @@ public class LicenseeServiceTest {
                 + found.get(0).getLastName() + " " + found.get(0).getStreetAddress() + " "
                 + found.get(0).getPostalCode());
         criteria.setCity(null);
-        assertEquals("W1AW", service.search(criteria).get(0).getCallsign());
-        assertEquals("K1ABC", service.search(criteria).get(1).getCallsign());
+        found = service.search(criteria);
+        assertEquals("W1AW", found.get(0).getCallsign());
+        assertEquals("K1ABC", found.get(1).getCallsign());
     }
 
     @Test
