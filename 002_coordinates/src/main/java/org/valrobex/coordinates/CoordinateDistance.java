@@ -46,10 +46,10 @@ public class CoordinateDistance {
 		_longA = Math.toRadians(_longA);
 		_longB = Math.toRadians(_longB);
 		// Spherical law of cosines for the central angle between the points, which is 0 to 180
-		// degrees once converted back.
-		double angle = Math.acos(Math.sin(_latA) * Math.sin(_latB)
+		// degrees once converted back. Rounding can push the cosine just past 1, so it is clamped.
+		double angle = Math.acos(Math.min(1.0, Math.sin(_latA) * Math.sin(_latB)
 				+ Math.cos(_latA) * Math.cos(_latB)
-				* Math.cos(_longA - _longB));
+				* Math.cos(_longA - _longB)));
 		angle = Math.toDegrees(angle);
 		return angle;
 	}
@@ -72,11 +72,12 @@ public class CoordinateDistance {
 		_longB = Math.toRadians(_longB);
 		dist = Math.toRadians(dist);
 		// acos only returns 0 to 180 degrees, so east or west is decided afterwards from the
-		// longitude difference.
-		double bearing = Math.acos((Math.sin(_latB) - Math.sin(_latA)
+		// longitude difference. Rounding can push the ratio just past +-1, so it is clamped;
+		// identical points give 0/0, which is taken as a bearing of 0.
+		double bearing = Math.acos(Math.max(-1.0, Math.min(1.0, (Math.sin(_latB) - Math.sin(_latA)
 				* Math.cos(dist))
-				/ (Math.cos(_latA) * Math.sin(dist)));
-		bearing = Math.toDegrees(bearing);
+				/ (Math.cos(_latA) * Math.sin(dist)))));
+		bearing = Double.isNaN(bearing) ? 0.0 : Math.toDegrees(bearing);
 		// A negative sine means B lies west of A, so the angle is mirrored; for example 90 becomes
 		// 270.
 		if (Math.sin(_longB - _longA) < 0.0) {

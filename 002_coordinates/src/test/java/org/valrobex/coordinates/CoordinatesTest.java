@@ -16,6 +16,8 @@ public class CoordinatesTest {
         assertEquals(6219.945, CoordinateDistance.getDistanceInMiles(0, 0, 0, 90), 1e-6);
         assertEquals(3367.0, CoordinateDistance.computeDistance(NEWINGTON[0], NEWINGTON[1],
                 LONDON[0], LONDON[1]), 1.0);
+        // identical points, where rounding once gave NaN
+        assertEquals(0.0, CoordinateDistance.computeDistance(-85.75, -178.5, -85.75, -178.5), 0.0);
     }
 
     @Test
@@ -24,6 +26,10 @@ public class CoordinatesTest {
                 LONDON[0], LONDON[1]), 0.1);
         assertEquals(288.6, CoordinateDistance.getBearing(LONDON[0], LONDON[1],
                 NEWINGTON[0], NEWINGTON[1]), 0.1);
+        // due north, due south and identical points, where rounding or 0/0 once gave NaN
+        assertEquals(0.0, CoordinateDistance.getBearing(-88.75, -178.5, -77.9, -178.5), 1e-6);
+        assertEquals(180.0, CoordinateDistance.getBearing(-77.9, -178.5, -88.75, -178.5), 1e-6);
+        assertEquals(0.0, CoordinateDistance.getBearing(-88.75, -178.5, -88.75, -178.5), 0.0);
     }
 
     @Test
