@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.beanutils.PropertyUtils;
+import org.valrobex.callservice.preferences.PreferenceConstants;
 import org.valrobex.dashboard.core.exception.ApplicationException;
 import org.valrobex.dashboard.core.exception.NotFoundException;
 import org.valrobex.dashboard.core.model.Criteria;
@@ -42,10 +43,9 @@ public class LicenseeService implements ILicenseProvider {
         // the license type is set by hand, from the numeric source.
         Licensee lic = new Licensee();
         // Key and URL are read from the preference store on every lookup, so values saved on the
-        // preference page apply to the next call. "service_key" is the same key as
-        // PreferenceConstants.PREF_SERVICE_KEY.
+        // preference page apply to the next call.
         KeyHeader key = new KeyHeader(Activator.getDefaultPreferenceStore()
-                .getString("service_key"));
+                .getString(PreferenceConstants.PREF_SERVICE_KEY));
         LicenseeRequest req = new LicenseeRequest();
         req.setCallsign(call);
 
@@ -105,10 +105,10 @@ public class LicenseeService implements ILicenseProvider {
      * @see ServicePreferencePage
      */
     private CallServiceInterfaceProxy getProxy() {
-        // A new proxy is built per request, so a changed "service_url" is picked up without a
+        // A new proxy is built per request, so a changed service URL is picked up without a
         // restart.
         return new CallServiceInterfaceProxy(Activator
-                .getDefaultPreferenceStore().getString("service_url"));
+                .getDefaultPreferenceStore().getString(PreferenceConstants.PREF_SERVICE_URL));
     }
 
     /* (non-Javadoc)
@@ -118,7 +118,7 @@ public class LicenseeService implements ILicenseProvider {
             NotFoundException {
         
         KeyHeader key = new KeyHeader(Activator
-                .getDefaultPreferenceStore().getString("service_key"));
+                .getDefaultPreferenceStore().getString(PreferenceConstants.PREF_SERVICE_KEY));
         
         SearchRequest request = new SearchRequest();
         CallSummary searchCriteria = new CallSummary();
@@ -134,16 +134,11 @@ public class LicenseeService implements ILicenseProvider {
         
         CallServiceInterfaceProxy proxy = getProxy();
         
-        // This empty list is replaced on success and never returned otherwise, since every failure
-        // path throws.
-        List<LicenseSummary> licenseSummaries = new ArrayList<LicenseSummary>();
-        
         try {
             // A zero-length response gives an empty list, not NotFoundException; only fault code 1
             // raises that.
             CallSummary[] response = proxy.searchCallsign(key, request);
-            licenseSummaries = convertToLicenseeSummary(response);            
-            return licenseSummaries;
+            return convertToLicenseeSummary(response);
         } catch (ErrorDetail ed) {
             // error code 1 means nothing was found
             if (ed.getCode() == 1) {

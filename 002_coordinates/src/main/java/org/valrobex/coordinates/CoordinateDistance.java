@@ -50,8 +50,7 @@ public class CoordinateDistance {
 		double angle = Math.acos(Math.min(1.0, Math.sin(_latA) * Math.sin(_latB)
 				+ Math.cos(_latA) * Math.cos(_latB)
 				* Math.cos(_longA - _longB)));
-		angle = Math.toDegrees(angle);
-		return angle;
+		return Math.toDegrees(angle);
 	}
 
 	public static double getDistanceInMiles(double _latA, double _longA,
@@ -59,8 +58,7 @@ public class CoordinateDistance {
 		// One degree of arc gives about 69.11 miles, so 2 degrees gives about 138.22 miles.
 		double angle = getDistanceInArcDegress(_latA, _longA, _latB, _longB);
 		// approximate miles per degree of arc
-		double distance = 69.1105 * angle;
-		return distance;
+		return 69.1105 * angle;
 	}
 
 	public static double getBearing(double _latA, double _longA, double _latB,

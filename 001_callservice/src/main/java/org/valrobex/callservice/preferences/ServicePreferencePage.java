@@ -222,14 +222,14 @@ public class ServicePreferencePage extends PreferencePage implements
     }
     
     private String urlEncodeForSpaces(char[] input) {
-		StringBuffer retu = new StringBuffer(input.length);
+		StringBuffer encoded = new StringBuffer(input.length);
 		for (int i = 0; i < input.length; ++i) {
 			if (input[i] == ' ')
-				retu.append("%20");
+				encoded.append("%20");
 			else
-				retu.append(input[i]);
+				encoded.append(input[i]);
 		}
-		return retu.toString();
+		return encoded.toString();
 	}
     
     private void openWebBrowserError(final String href, final Throwable t) {

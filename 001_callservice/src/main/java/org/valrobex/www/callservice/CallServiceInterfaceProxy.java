@@ -3,8 +3,8 @@ package org.valrobex.www.callservice;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.rmi.RemoteException;
 import java.util.HashMap;
 import java.util.Map;
@@ -65,8 +65,7 @@ public class CallServiceInterfaceProxy {
         call.setProperty("key", key.getKey());
         Properties answer = new Properties();
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url)
-                    .openConnection();
+            URLConnection connection = new URL(url).openConnection();
             connection.setDoOutput(true);
             try (OutputStream out = connection.getOutputStream()) {
                 call.store(out, null);
