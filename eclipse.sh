@@ -38,7 +38,7 @@ fi
 bundles=
 for j in $(ls /usr/lib/eclipse/plugins/*.jar | grep -vE '/org\.eclipse\.(osgi|equinox\.launcher|osgi\.services)_') \
     /usr/share/java/{icu4j,jna,jna-platform,atinject-jsr330-api,geronimo-annotation-1.3-spec,servlet-api,xz,xml-apis-ext,batik-css,batik-i18n,batik-util,batik-gui-util,commons-jxpath,org.apache.felix.scr}.jar \
-    "$H"/lib/*.jar "$PWD"/001_callservice/target/*.jar "$PWD"/example/target/*.jar; do
+    "$H"/lib/*.jar "$PWD"/callservice/target/*.jar "$PWD"/example/target/*.jar; do
   case $j in
     *felix.scr*|*equinox.common_*|*equinox.event_*) start=@2:start ;;
     *core.runtime_*) start=@start ;;
